@@ -102,11 +102,15 @@ public class UiServiceTest {
 		assertThrows(RuntimeException.class, () -> UiService.setGridDataAuto(new Button(shell, SWT.PUSH)));
 
 		UiService.setMargin(shell, 1, 2, 3, 4);
-		assertArrayEquals(new int[] {1, 2, 3, 4, 2}, new int[] {layout.marginTop, layout.marginRight, layout.marginBottom, layout.marginLeft, layout.verticalSpacing});
+		assertMargins(layout, 1, 2, 3, 4, 2);
 		UiService.setMargin(shell, 6, 8);
-		assertArrayEquals(new int[] {6, 8, 6, 8, 6}, new int[] {layout.marginTop, layout.marginRight, layout.marginBottom, layout.marginLeft, layout.verticalSpacing});
+		assertMargins(layout, 6, 8, 6, 8, 6);
 		UiService.setMargin(shell, 5);
-		assertArrayEquals(new int[] {5, 5, 5, 5, 5}, new int[] {layout.marginTop, layout.marginRight, layout.marginBottom, layout.marginLeft, layout.verticalSpacing});
+		assertMargins(layout, 5, 5, 5, 5, 5);
+	}
+
+	private static void assertMargins(GridLayout layout, int... expected){
+		assertArrayEquals(expected, new int[] {layout.marginTop, layout.marginRight, layout.marginBottom, layout.marginLeft, layout.verticalSpacing});
 	}
 
 	private static void assertGridData(GridData data, int horizontal, int vertical, boolean horGrab, boolean verGrab){
