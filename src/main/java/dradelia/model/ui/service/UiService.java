@@ -495,7 +495,7 @@ public static Color[] getColorScale(int cuts, boolean reverse){
 		
 		int x,y;
 		
-		if (inMonitor){
+		if (inMonitor || shell.getParent() == null){
 
 
 			Monitor m = shell.getMonitor();
@@ -661,7 +661,7 @@ public static Color[] getColorScale(int cuts, boolean reverse){
 		DH.out(tabs + base.getLayout() + " s " + base.getSize());
 		if (base.getLayout()  instanceof GridLayout){
 			
-			GridData d = (GridData) base.getLayoutData();
+			Object d = base.getLayoutData();
 			
 			DH.out(tabs + d);
 			

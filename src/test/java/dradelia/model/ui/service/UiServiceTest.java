@@ -16,6 +16,8 @@ import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.layout.FormData;
+import org.eclipse.swt.layout.FormLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -135,6 +137,10 @@ public class UiServiceTest {
 		Point size = dialog.computeSize(-1, -1, true);
 		assertEquals(size, dialog.getSize());
 		assertEquals(new Point(100 + (400 - size.x) / 2, 100 + (300 - size.y) / 2), dialog.getLocation());
+
+		UiService.reLayoutShell(shell);
+		Point top = shell.getSize();
+		assertEquals(new Point(monitor.x + (monitor.width - top.x) / 2, monitor.y + (monitor.height - top.y) / 2), shell.getLocation());
 	}
 
 	@Test
@@ -168,6 +174,11 @@ public class UiServiceTest {
 		UiService.setGridLayout(inner, 1);
 		UiService.setGridDataAuto(inner);
 		new Label(inner, SWT.NONE).setText("in");
+		Composite form = new Composite(shell, SWT.NONE);
+		form.setLayout(new FormLayout());
+		Composite formed = new Composite(form, SWT.NONE);
+		UiService.setGridLayout(formed, 1);
+		formed.setLayoutData(new FormData());
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
@@ -177,12 +188,13 @@ public class UiServiceTest {
 			System.setOut(out);
 		}
 		String[] lines = printed.toString().split("\n");
-		assertEquals(8, lines.length);
+		assertEquals(11, lines.length);
 		assertEquals("null", lines[1]);
 		assertEquals("\tLabel {}", lines[2]);
 		assertEquals("\tGridLayout", lines[5].substring(0, 11));
 		assertEquals("\tGridData", lines[6].substring(0, 9));
 		assertEquals("\t\tLabel {in}", lines[7]);
+		assertEquals("\t\tFormData", lines[10].substring(0, 10));
 	}
 
 }
