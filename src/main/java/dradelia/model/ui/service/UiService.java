@@ -483,7 +483,7 @@ public static Color[] getColorScale(int cuts, boolean reverse){
 	        
 	        shell.layout(true,true);
 	        
-	        Point newSize = shell.computeSize(-1, -1, true);	                
+	        Point newSize = shell.computeSize(SWT.DEFAULT, SWT.DEFAULT, true);	                
 	        shell.setSize( newSize);	        
 	        centerShell(shell,false);
 	        
