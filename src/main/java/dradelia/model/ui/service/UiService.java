@@ -576,10 +576,8 @@ public static Color[] getColorScale(int cuts, boolean reverse){
 	
 	public static StyledString paintText(String primaryText, String secondaryText,Color primaryColor ,Color secondaryColor){
 		
-		Color foregroundColorLeft = primaryColor;
-		Color foregroundColorRight = secondaryColor;
-		StyledString leftT = new StyledString(primaryText, new ForegroundStyler(foregroundColorLeft));
-		StyledString rightT = new StyledString(secondaryText, new ForegroundStyler(foregroundColorRight));
+		StyledString leftT = new StyledString(primaryText, new ForegroundStyler(primaryColor));
+		StyledString rightT = new StyledString(secondaryText, new ForegroundStyler(secondaryColor));
 		return leftT.append(" ").append(rightT);
 		
 	}
@@ -605,10 +603,8 @@ public static Color[] getColorScale(int cuts, boolean reverse){
 	
 	public static StyledString paintTextWithBrackets(String primaryText, String secondaryText,Color primaryColor ,Color secondaryColor){
 			
-		Color foregroundColorLeft = primaryColor;
-		Color foregroundColorRight = secondaryColor;
-		StyledString leftT = new StyledString(primaryText, new ForegroundStyler(foregroundColorLeft));
-		StyledString rightT = new StyledString("[" + secondaryText + "]", new ForegroundStyler(foregroundColorRight));
+		StyledString leftT = new StyledString(primaryText, new ForegroundStyler(primaryColor));
+		StyledString rightT = new StyledString("[" + secondaryText + "]", new ForegroundStyler(secondaryColor));
 		return leftT.append(" ").append(rightT);
 		
 		
