@@ -134,7 +134,7 @@ public class UiServiceTest {
 		UiService.setGridLayout(dialog, 1);
 		new Label(dialog, SWT.NONE).setText("a longer text than the dialog's width");
 		UiService.reLayoutShell(dialog);
-		Point size = dialog.computeSize(-1, -1, true);
+		Point size = dialog.computeSize(SWT.DEFAULT, SWT.DEFAULT, true);
 		assertEquals(size, dialog.getSize());
 		assertEquals(new Point(100 + (400 - size.x) / 2, 100 + (300 - size.y) / 2), dialog.getLocation());
 
